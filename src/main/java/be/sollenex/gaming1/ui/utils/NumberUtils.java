@@ -1,0 +1,26 @@
+package be.sollenex.gaming1.ui.utils;
+
+import java.text.NumberFormat;
+
+public class NumberUtils {
+
+	public static String getCreditsFormatted(String strCredits) {
+		try {
+			double credits = Double.valueOf(strCredits);
+			return NumberFormat.getInstance().format(credits);
+		}
+		catch (Exception e) {
+			return strCredits;
+		}
+	}
+
+	public static String getNumberFormatted(String strNumber) {
+		try {
+			double credits = Double.valueOf(strNumber);
+			return NumberFormat.getInstance().format(credits);
+		}
+		catch (Exception e) {
+			return strNumber;
+		}
+	}
+}
