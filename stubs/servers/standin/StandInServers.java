@@ -37,35 +37,43 @@ public class StandInServers {
 
     static final Path DATA = Paths.get(System.getProperty("standin.data", "stubs/data"));
     private static final String KEYSTORE = System.getProperty("standin.keystore", "target/standin.jks");
-    private static final String STARTED = "standin.started";
 
     public static MobileLaunchStandIn mobileLaunch;
     public static SmartPushStandIn smartPush;
     public static CmsStandIn cms;
     public static MessageStandIn messages;
 
+    private static HttpsServer operator;
+    private static HttpsServer services;
+
     /**
-     * Starts the servers once per JVM; later calls do nothing.
+     * Starts the servers that are not running.
      */
     public static synchronized void start() throws Exception {
-        if (System.getProperty(STARTED) != null) {
-            return;
+        if (operator == null) {
+            mobileLaunch = new MobileLaunchStandIn(read("mobilelaunch.json"));
+            operator = server(sslContext(), 8503);
+            operator.createContext("/MobileLaunch/", mobileLaunch);
+            operator.start();
         }
-        mobileLaunch = new MobileLaunchStandIn(read("mobilelaunch.json"));
-        smartPush = new SmartPushStandIn(read("smartpush.json"));
-        cms = new CmsStandIn(read("cms.json"));
-        messages = new MessageStandIn(read("messages.json"));
+        if (services == null) {
+            smartPush = new SmartPushStandIn(read("smartpush.json"));
+            cms = new CmsStandIn(read("cms.json"));
+            messages = new MessageStandIn(read("messages.json"));
+            services = server(sslContext(), 443);
+            services.createContext("/rest/secure/v1/", smartPush);
+            services.createContext("/app/", cms);
+            services.createContext("/api/2.0/messages/", messages);
+            services.start();
+        }
+    }
 
-        SSLContext ssl = sslContext();
-        HttpsServer operator = server(ssl, 8503);
-        operator.createContext("/MobileLaunch/", mobileLaunch);
-        operator.start();
-        HttpsServer services = server(ssl, 443);
-        services.createContext("/rest/secure/v1/", smartPush);
-        services.createContext("/app/", cms);
-        services.createContext("/api/2.0/messages/", messages);
-        services.start();
-        System.setProperty(STARTED, "true");
+    /**
+     * Stops the MobileLaunch web services, so that the app's calls get no answer.
+     */
+    public static synchronized void stopMobileLaunch() {
+        operator.stop(0);
+        operator = null;
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -1,0 +1,72 @@
+package be.sollenex.gaming1.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import be.sollenex.gaming1.AppTest;
+import be.sollenex.gaming1.R;
+import be.sollenex.gaming1.ui.splash.activities.SplashActivity;
+import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
+import be.sollenex.gaming1.utils.SharedPreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.text.NumberFormat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserPanelTest extends AppTest {
+
+    private SplashActivity splash;
+    private UserPanelActivity panel;
+
+    /** A player who logged in before: the splash logs in by itself and opens the panel. */
+    @Before
+    public void autoLogIn() throws Exception {
+        SharedPreferencesManager.saveMailAndPassword(app, "player@mail.example", "Secret-1");
+        splash = launch(app);
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        panel = next(splash, UserPanelActivity.class);
+    }
+
+    private String text(int id) {
+        return ((TextView) panel.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void panelShowsThePlayersData() throws Exception {
+        idleUntil(() -> text(R.id.user_panel_username).length() > 0);
+        assertEquals("LuckyPlayer", text(R.id.user_panel_username));
+        assertEquals(NumberFormat.getInstance().format(1234.5) + " €", text(R.id.user_panel_credits));
+        assertEquals(NumberFormat.getInstance().format(2500) + " Gold", text(R.id.user_panel_vip));
+        assertEquals("42", text(R.id.user_panel_coins));
+    }
+
+    @Test
+    public void logOutShowsTheSplashThatStays() throws Exception {
+        panel.findViewById(R.id.user_panel_logout).performClick();
+        assertNull(SharedPreferencesManager.getUserMail(panel));
+        SplashActivity after = next(panel, SplashActivity.class);
+        Thread.sleep(500);
+        idleUntil(() -> true);
+        assertNull(shadowOf(after).getNextStartedActivity());
+    }
+
+    @Test
+    public void panelButtonsOpenTheirLinks() throws Exception {
+        int[] buttons = {R.id.user_panel_button_casino, R.id.user_panel_button_sports, R.id.user_panel_button_establishments,
+                R.id.user_panel_button_club, R.id.user_panel_button_promo, R.id.user_panel_button_dice};
+        String[] paths = {"casino", "sports", "establishments", "club", "promotions", "dice"};
+        for (int i = 0; i < buttons.length; i++) {
+            panel.findViewById(buttons[i]).performClick();
+            idleUntil(() -> {
+                Intent next = shadowOf(panel).peekNextStartedActivity();
+                return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+            });
+            assertEquals("https://www.operator.example/" + paths[i] + "?player=1001", shadowOf(panel).getNextStartedActivity().getDataString());
+        }
+    }
+}
