@@ -31,6 +31,13 @@ public class SmartPushStandIn extends StandInServers.Handler {
         this.data = data.getAsJsonObject();
     }
 
+    /**
+     * The message history as the server holds it; a test may add messages.
+     */
+    public JsonArray messages() {
+        return data.getAsJsonArray("messages");
+    }
+
     public List<JsonObject> devices() {
         return devices;
     }
@@ -77,7 +84,7 @@ public class SmartPushStandIn extends StandInServers.Handler {
         }
         int page = Integer.parseInt(query.getOrDefault("page", "0"));
         int size = Integer.parseInt(query.getOrDefault("size", "10"));
-        JsonArray messages = data.getAsJsonArray("messages");
+        JsonArray messages = messages();
         JsonObject stats = new JsonObject();
         for (int i = page * size; i < Math.min(messages.size(), (page + 1) * size); i++) {
             JsonObject message = messages.get(i).getAsJsonObject();

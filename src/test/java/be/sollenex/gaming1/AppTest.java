@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -94,11 +95,11 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    /** Runs the main looper until the condition holds, for at most 20 seconds of real time. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = new Date().getTime() + 20000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
+            if (new Date().getTime() > deadline) {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
