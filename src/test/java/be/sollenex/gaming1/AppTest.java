@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import net.ralleria.cms_lib.controllers.CMSController;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,9 +60,16 @@ public abstract class AppTest {
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create(info);
     }
 
+    /** True while a thread runs the CMS library's sync, which writes the database of this test's app. */
+    private static boolean cmsSyncRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith("net.ralleria.cms_lib.controllers")));
+    }
+
     @After
     public void dropSingletons() throws Exception {
-        reset("net.ralleria.cms_lib.controllers.CMSController", "instance");
+        idleUntil(() -> !cmsSyncRunning());
+        reset(CMSController.class.getName(), "instance");
         reset("net.ralleria.cms_message_versioncontrol_library.messagemanagement.MainMessageManagement", "instance");
         reset("be.sollenex.gaming1.utils.OptimoveScreensManager", "mInstance");
         reset("be.sollenex.gaming1.webservice.WebserviceController", "mRequestQueue");

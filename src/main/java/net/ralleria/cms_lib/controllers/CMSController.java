@@ -382,10 +382,10 @@ public class CMSController {
 	}
 
 	private void initData(Boolean metaForceRefresh){
-		// The refresh starts on its own thread, so the database read below may return the old data
-		// while the new data is still loading.
-		refreshMetaData(metaForceRefresh);
+		// The stored data is read before the refresh starts on its own thread, so that this read
+		// cannot replace the list that the refresh is filling.
 		objectList = dbHelper.getCmsOjbects();
+		refreshMetaData(metaForceRefresh);
 		Log.v(TAG, "" + objectList.size());
 		final Resources resources = applicationContext.getResources();
 		final String[] ph = resources.getStringArray(R.array.cms_placeholders);
