@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import be.sollenex.gaming1.ui.splash.activities.SplashActivity;
+import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
+import be.sollenex.gaming1.utils.SharedPreferencesManager;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import net.ralleria.cms_lib.controllers.CMSController;
@@ -93,6 +97,20 @@ public abstract class AppTest {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(launch.getComponent().getClassName());
         return Robolectric.buildActivity(type, launch).setup().get();
+    }
+
+    /** A player who logged in before opens the app: the splash logs in by itself and opens the panel. */
+    protected UserPanelActivity openPanel() throws Exception {
+        SharedPreferencesManager.saveMailAndPassword(app, "player@mail.example", "Secret-1");
+        SplashActivity splash = launch(app);
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, UserPanelActivity.class);
+    }
+
+    /** The panel's unread notifications badge, empty when hidden. */
+    protected static String notificationBadge(UserPanelActivity panel) {
+        TextView badge = panel.findViewById(R.id.user_panel_notification_count);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */

@@ -82,6 +82,9 @@ public class CmsTest extends AppTest {
         pager.getChildAt(0).performClick();
         assertEquals("https://www.operator.example/promotions/summer", shadowOf(panel).getNextStartedActivity().getDataString());
 
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((page + 1) % 2, pager.getCurrentItem());
     }
 
     @Test

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import be.sollenex.gaming1.AppTest;
 import be.sollenex.gaming1.R;
 import be.sollenex.gaming1.ui.notifications.activities.NotificationsActivity;
-import be.sollenex.gaming1.ui.splash.activities.SplashActivity;
 import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
-import be.sollenex.gaming1.utils.SharedPreferencesManager;
 
 import net.ralleria.cms_message_versioncontrol_library.application.MessageApplication;
 import net.ralleria.cms_message_versioncontrol_library.messagemanagement.MainMessageManagement;
@@ -38,13 +36,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTest extends AppTest {
-
-    private UserPanelActivity openPanel() throws Exception {
-        SharedPreferencesManager.saveMailAndPassword(app, "player@mail.example", "Secret-1");
-        SplashActivity splash = launch(app);
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash, UserPanelActivity.class);
-    }
 
     private static AlertDialog shownDialog() throws Exception {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -4,11 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import be.sollenex.gaming1.AppTest;
-import be.sollenex.gaming1.R;
 import be.sollenex.gaming1.ui.notifications.activities.StartWebBrowserActivity;
 import be.sollenex.gaming1.ui.splash.activities.SplashActivity;
 import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
@@ -28,18 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTest {
-
-    private UserPanelActivity openPanel() throws Exception {
-        SharedPreferencesManager.saveMailAndPassword(app, "player@mail.example", "Secret-1");
-        SplashActivity splash = launch(app);
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash, UserPanelActivity.class);
-    }
-
-    private static String badge(UserPanelActivity panel) {
-        TextView badge = panel.findViewById(R.id.user_panel_notification_count);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
 
     private Notification receive(RemoteMessage message) {
         Gaming1SmartPushListenerService service = Robolectric.buildService(Gaming1SmartPushListenerService.class).create().get();
@@ -67,12 +52,12 @@ public class PushTest extends AppTest {
     @Test
     public void pushWithoutUrlOpensTheSplashAndReloadsAnOpenPanel() throws Exception {
         UserPanelActivity panel = openPanel();
-        idleUntil(() -> badge(panel).equals("3"));
+        idleUntil(() -> notificationBadge(panel).equals("3"));
         SharedPreferencesManager.saveIdNotificationAsRead(panel, "5002");
 
         Notification notification = receive(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("alert", "New promotions").addData("messageRequestId", "msg-9").build());
-        idleUntil(() -> badge(panel).equals("2"));
+        idleUntil(() -> notificationBadge(panel).equals("2"));
 
         Intent[] taps = shadowOf(notification.contentIntent).getSavedIntents();
         Intent tap = taps[taps.length - 1];

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import be.sollenex.gaming1.AppTest;
 import be.sollenex.gaming1.R;
 import be.sollenex.gaming1.ui.notifications.activities.NotificationsActivity;
-import be.sollenex.gaming1.ui.splash.activities.SplashActivity;
 import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
 import be.sollenex.gaming1.utils.SharedPreferencesManager;
 
@@ -23,22 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationsTest extends AppTest {
 
-    private UserPanelActivity openPanel() throws Exception {
-        SharedPreferencesManager.saveMailAndPassword(app, "player@mail.example", "Secret-1");
-        SplashActivity splash = launch(app);
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash, UserPanelActivity.class);
-    }
-
-    private static String badge(UserPanelActivity panel) {
-        TextView badge = panel.findViewById(R.id.user_panel_notification_count);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
-
     @Test
     public void notificationsAreCountedListedAndOpened() throws Exception {
         UserPanelActivity panel = openPanel();
-        idleUntil(() -> badge(panel).equals("3"));
+        idleUntil(() -> notificationBadge(panel).equals("3"));
 
         panel.findViewById(R.id.user_panel_notifications_icon_container).performClick();
         NotificationsActivity list = next(panel, NotificationsActivity.class);

@@ -20,16 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserPanelTest extends AppTest {
 
-    private SplashActivity splash;
     private UserPanelActivity panel;
 
-    /** A player who logged in before: the splash logs in by itself and opens the panel. */
     @Before
     public void autoLogIn() throws Exception {
-        SharedPreferencesManager.saveMailAndPassword(app, "player@mail.example", "Secret-1");
-        splash = launch(app);
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        panel = next(splash, UserPanelActivity.class);
+        panel = openPanel();
     }
 
     private String text(int id) {
