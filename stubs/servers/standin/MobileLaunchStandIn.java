@@ -43,10 +43,12 @@ public class MobileLaunchStandIn extends StandInServers.Handler {
                 answer = credits(tokens.get(string(request, "playerToken")));
                 break;
             case "GetLink":
-                answer = link(tokens.get(string(request, "playerToken")), data.getAsJsonObject("links"), string(request, "linkId"));
+                JsonObject player = tokens.get(string(request, "playerToken"));
+                answer = player == null ? status("InvalidToken")
+                        : link(data.getAsJsonObject("links"), string(request, "linkId"), "?player=" + player.get("id").getAsString());
                 break;
             case "GetNotLoggedLink":
-                answer = link(null, data.getAsJsonObject("notLoggedLinks"), string(request, "context"));
+                answer = link(data.getAsJsonObject("notLoggedLinks"), string(request, "context"), "");
                 break;
             default:
                 StandInServers.sendJson(exchange, 404, status("NotFound"));
@@ -86,22 +88,12 @@ public class MobileLaunchStandIn extends StandInServers.Handler {
         return answer;
     }
 
-    /**
-     * A link of the logged-in player (player set) or of a visitor (player null).
-     */
-    private JsonObject link(JsonObject player, JsonObject links, String id) {
-        if (links == data.getAsJsonObject("links") && player == null) {
-            return status("InvalidToken");
-        }
+    private JsonObject link(JsonObject links, String id, String query) {
         if (id == null || !links.has(id)) {
             return status("NotFound");
         }
-        String url = data.get("linkBaseUrl").getAsString() + links.get(id).getAsString();
-        if (player != null) {
-            url += "?player=" + player.get("id").getAsString();
-        }
         JsonObject answer = status("Success");
-        answer.addProperty("url", url);
+        answer.addProperty("url", data.get("linkBaseUrl").getAsString() + links.get(id).getAsString() + query);
         return answer;
     }
 
