@@ -3,6 +3,7 @@ package be.sollenex.gaming1;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here (README: mvn -q test-compile exec:exec@start):
@@ -31,7 +34,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         Activity activity = launch(app);
-        idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + visibleTexts(screen));
 

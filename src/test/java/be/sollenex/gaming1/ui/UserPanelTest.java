@@ -1,6 +1,7 @@
 package be.sollenex.gaming1.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import be.sollenex.gaming1.AppTest;
@@ -46,7 +47,7 @@ public class UserPanelTest extends AppTest {
         assertNull(SharedPreferencesManager.getUserMail(panel));
         SplashActivity after = next(panel, SplashActivity.class);
         Thread.sleep(500);
-        idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(after).getNextStartedActivity());
     }
 
