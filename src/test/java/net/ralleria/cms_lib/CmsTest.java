@@ -15,6 +15,7 @@ import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
 import be.sollenex.gaming1.utils.SharedPreferencesManager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import net.ralleria.cms_lib.controllers.CMSController;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CmsTest extends AppTest {
@@ -166,6 +168,26 @@ public class CmsTest extends AppTest {
     }
 
     @Test
+    public void aFailedSyncKeepsTheStoredMetadata() throws Exception {
+        CMSController cms = synced();
+        JsonArray images = StandInServers.cms.images();
+        // An entry the stand-in cannot list makes it answer 500.
+        images.add(JsonNull.INSTANCE);
+        try {
+            cms.refreshMetaData(true);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith(CMSController.class.getName() + "$")) {
+                    thread.join(20000);
+                }
+            }
+        } finally {
+            images.remove(images.size() - 1);
+        }
+        assertNotNull(cms.getDbHelper().getCmsOjbectById("splash_screen", 1));
+        assertNotNull(cms.getCMSObjectByPlaceholder("splash_screen", 1));
+    }
+
+    @Test
     public void parserKeepsWhatItReadBeforeABrokenEntry() {
         String good = "{\"id\":\"1\",\"place_holder\":\"p\",\"form_factor\":\"PHONE\",\"sequence\":\"2\",\"img_resolution_x\":\"3\","
                 + "\"img_resolution_y\":\"4\",\"link_uri\":\"u\",\"valid_from\":\"2020-01-01 00:00:00\",\"valid_until\":\"2099-01-01 00:00:00\","
@@ -198,15 +220,20 @@ public class CmsTest extends AppTest {
         SQLiteDatabase db = synced().getDbHelper().getWritableDatabase();
         CMSTableObjects.deleteCmsOjbect(db);
         CMSTableObjects.addCmsObject(db, Arrays.asList(
+                object(4, "banner", 1, null, null, "1"),
                 object(1, "banner", 1, "2020-01-01 00:00:00", "2099-01-01 00:00:00", "1"),
                 object(2, "banner", 1, "2030-01-01 00:00:00", "2099-01-01 00:00:00", "1"),
                 object(3, "banner", 2, "2020-01-01 00:00:00", "2021-01-01 00:00:00", "1")));
-        CMSObject stored = CMSTableObjects.getCmsOjbectById(db, "banner", 1, 1);
         CMSObject update = object(1, "banner", 1, "2020-01-01 00:00:00", "2099-01-01 00:00:00", "9");
-        update.setIdDb(stored.getIdDb());
         CMSTableObjects.addCmsObject(db, Arrays.asList(update, object(1, "other", 1, "2020-01-01 00:00:00", "2099-01-01 00:00:00", "1")));
+        try {
+            CMSTableObjects.addCmsObject(db, Arrays.asList(object(5, "banner", 3, "2020-01-01 00:00:00", "2099-01-01 00:00:00", "1"), null));
+            fail();
+        } catch (NullPointerException expected) {
+            assertFalse(db.inTransaction());
+        }
 
-        assertEquals(4, CMSTableObjects.getCmsOjbects(db).size());
+        assertEquals(5, CMSTableObjects.getCmsOjbects(db).size());
         assertEquals("9", CMSTableObjects.getCmsOjbectById(db, "banner", 1, 1).getFileLastModified());
         assertEquals(1, CMSTableObjects.getCmsOjbectById(db, "banner", 1).getId());
         assertNull(CMSTableObjects.getCmsOjbectById(db, "banner", 2));

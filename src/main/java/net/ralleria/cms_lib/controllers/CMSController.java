@@ -230,8 +230,13 @@ public class CMSController {
 		new Thread(){
 			public void run() {
 				// Runs on a background thread while other threads read objectList; the field is
-				// replaced as a whole rather than edited in place.
-				objectList =  CMSJsonObjectParser.stringToArray(CMSWebServiceController.getJSONMetaData(applicationContext, isTablet,  language));
+				// replaced as a whole rather than edited in place. A failed request (null) keeps the
+				// stored metadata.
+				final String json = CMSWebServiceController.getJSONMetaData(applicationContext, isTablet,  language);
+				if(json == null){
+					return;
+				}
+				objectList =  CMSJsonObjectParser.stringToArray(json);
 				if(objectList.size() > 0){
 					DateTime dt = new DateTime();
 					numberOfDownloadsFinished = 0;

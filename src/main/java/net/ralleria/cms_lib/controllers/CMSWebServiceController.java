@@ -116,9 +116,8 @@ public class CMSWebServiceController {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On failure the exception message is returned in place of JSON, so the parser gets
-			// non-JSON text, or null when there is no message.
-			return e.getMessage();
+			// On failure null is returned, so the caller can tell it from the server's answer.
+			return null;
 		}
 	
 
@@ -131,7 +130,7 @@ public class CMSWebServiceController {
 	 * @return jsonString
 	 */
 	private static String getJSONFromConnection(
-			HttpURLConnection urlConnection) {
+			HttpURLConnection urlConnection) throws IOException {
 		// Lines are joined without separators; this is harmless for JSON, which needs no line
 		// breaks.
 		final StringBuffer jsonString = new StringBuffer();
@@ -147,6 +146,7 @@ public class CMSWebServiceController {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return jsonString.toString();
 	}

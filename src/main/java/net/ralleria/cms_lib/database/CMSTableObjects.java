@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,63 +128,67 @@ public class CMSTableObjects {
         // of that row.
         database.beginTransaction();
 
-        SQLiteStatement stmt;
+        try {
+            SQLiteStatement stmt;
 
-        // An empty list still opens and commits a transaction and writes nothing.
-        for(int i = 0; i < contents.size(); i++) {
-            boolean update = false;
+            // An empty list still opens and commits a transaction and writes nothing.
+            for(int i = 0; i < contents.size(); i++) {
+                boolean update = false;
 
-            // foreach find entry already and if none insert a new one.
-            CMSObject obj = getCmsOjbectById(database, contents.get(i).getPlaceholder(), contents.get(i).getSequence(), contents.get(i).getId());
-            if(obj != null){
-                update = true;
+                // foreach find entry already and if none insert a new one.
+                CMSObject obj = getCmsOjbectById(database, contents.get(i).getPlaceholder(), contents.get(i).getSequence(), contents.get(i).getId());
+                if(obj != null){
+                    update = true;
 
-                Log.e(TAG, "update " + contents.get(i).getPlaceholder() + " " + contents.get(i).getSequence());
-                // A new statement is compiled for each item, because the SQL depends on whether
-                // the row exists.
-                stmt = database.compileStatement(update_sql);
+                    Log.e(TAG, "update " + contents.get(i).getPlaceholder() + " " + contents.get(i).getSequence());
+                    // A new statement is compiled for each item, because the SQL depends on whether
+                    // the row exists.
+                    stmt = database.compileStatement(update_sql);
+                }
+                else{
+                    Log.e(TAG, "insert " + contents.get(i).getPlaceholder() + " " + contents.get(i).getSequence());
+                    stmt = database.compileStatement(insert_sql);
+                }
+
+                // Indexes 1 to 19 follow the column order of both statements. Integer fields bind as
+                // longs.
+                stmt.bindLong(1, contents.get(i).getId());
+                stmt.bindLong(2, contents.get(i).getSequence());
+                stmt.bindLong(3, contents.get(i).getFileSize());
+                stmt.bindLong(4, contents.get(i).getResolutionX());
+                stmt.bindLong(5, contents.get(i).getResolutionY());
+                stmt.bindLong(6, contents.get(i).getSyncPriority());
+                // bindString rejects null, so each nullable text field stores an empty string instead.
+                // Readers that parse dates from valid_from or valid_until will then get "".
+                stmt.bindString(7, contents.get(i).getValidFrom() != null ? contents.get(i).getValidFrom() : "");
+                stmt.bindString(8, contents.get(i).getValidUntil() != null ? contents.get(i).getValidUntil() : "");
+                stmt.bindString(9, contents.get(i).getExtension() != null ? contents.get(i).getExtension() : "");
+                stmt.bindString(10, contents.get(i).getFormFactor() != null ? contents.get(i).getFormFactor() : "");
+                stmt.bindString(11, contents.get(i).getLinkType() != null ? contents.get(i).getLinkType() : "");
+                stmt.bindString(12, contents.get(i).getFileLastModified() != null ? contents.get(i).getFileLastModified() : "");
+                stmt.bindString(13, contents.get(i).getMetaLastModified() != null ? contents.get(i).getMetaLastModified() : "");
+                stmt.bindString(14, contents.get(i).getLanguage() != null ? contents.get(i).getLanguage() : "");
+                stmt.bindString(15, contents.get(i).getUri() != null ? contents.get(i).getUri() : "");
+                stmt.bindString(16, contents.get(i).getPlaceholder() != null ? contents.get(i).getPlaceholder() : "");
+                stmt.bindString(17, contents.get(i).getFrequencyType() != null ? contents.get(i).getFrequencyType() : "");
+                stmt.bindString(18, contents.get(i).getFrequencyDetails() != null ? contents.get(i).getFrequencyDetails() : frequencyDetails);
+                // seen is stored as 1 or 0. Readers treat only 1 as true.
+                stmt.bindLong(19, contents.get(i).seen() ? 1 : 0);
+                if(update) {
+                    // The _id comes from the row found by the lookup above, since an item from the
+                    // server has no _id of its own.
+                    stmt.bindLong(20, obj.getIdDb());
+                    stmt.executeUpdateDelete();
+                }else stmt.executeInsert();
+                stmt.clearBindings();
+                stmt.close();
             }
-            else{
-                Log.e(TAG, "insert " + contents.get(i).getPlaceholder() + " " + contents.get(i).getSequence());
-                stmt = database.compileStatement(insert_sql);
-            }
-
-            // Indexes 1 to 19 follow the column order of both statements. Integer fields bind as
-            // longs.
-            stmt.bindLong(1, contents.get(i).getId());
-            stmt.bindLong(2, contents.get(i).getSequence());
-            stmt.bindLong(3, contents.get(i).getFileSize());
-            stmt.bindLong(4, contents.get(i).getResolutionX());
-            stmt.bindLong(5, contents.get(i).getResolutionY());
-            stmt.bindLong(6, contents.get(i).getSyncPriority());
-            // bindString rejects null, so each nullable text field stores an empty string instead.
-            // Readers that parse dates from valid_from or valid_until will then get "".
-            stmt.bindString(7, contents.get(i).getValidFrom() != null ? contents.get(i).getValidFrom() : "");
-            stmt.bindString(8, contents.get(i).getValidUntil() != null ? contents.get(i).getValidUntil() : "");
-            stmt.bindString(9, contents.get(i).getExtension() != null ? contents.get(i).getExtension() : "");
-            stmt.bindString(10, contents.get(i).getFormFactor() != null ? contents.get(i).getFormFactor() : "");
-            stmt.bindString(11, contents.get(i).getLinkType() != null ? contents.get(i).getLinkType() : "");
-            stmt.bindString(12, contents.get(i).getFileLastModified() != null ? contents.get(i).getFileLastModified() : "");
-            stmt.bindString(13, contents.get(i).getMetaLastModified() != null ? contents.get(i).getMetaLastModified() : "");
-            stmt.bindString(14, contents.get(i).getLanguage() != null ? contents.get(i).getLanguage() : "");
-            stmt.bindString(15, contents.get(i).getUri() != null ? contents.get(i).getUri() : "");
-            stmt.bindString(16, contents.get(i).getPlaceholder() != null ? contents.get(i).getPlaceholder() : "");
-            stmt.bindString(17, contents.get(i).getFrequencyType() != null ? contents.get(i).getFrequencyType() : "");
-            stmt.bindString(18, contents.get(i).getFrequencyDetails() != null ? contents.get(i).getFrequencyDetails() : frequencyDetails);
-            // seen is stored as 1 or 0. Readers treat only 1 as true.
-            stmt.bindLong(19, contents.get(i).seen() ? 1 : 0);
-            if(update) {
-                // The _id comes from the incoming list item, not from the row found by the lookup
-                // above.
-                stmt.bindLong(20, contents.get(i).getIdDb());
-                stmt.executeUpdateDelete();
-            }else stmt.executeInsert();
-            stmt.clearBindings();
+            // The commit happens only after every item has been written. If the loop throws, the
+            // transaction is ended without it.
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
-        // The commit happens only after every item has been written. If the loop throws, this line
-        // is skipped.
-        database.setTransactionSuccessful();
-        database.endTransaction();
     }
 
     /**
@@ -202,14 +207,18 @@ public class CMSTableObjects {
         SQLiteStatement stmt;
 
         stmt = database.compileStatement(update_sql);
-        // Bound as doubles; SQLite stores 1.0 and 0.0 here. The readers' getInt(...) == 1 still
-        // sees 1.0 as true.
-        stmt.bindDouble(1, object.seen() ? 1 : 0);
-        stmt.bindDouble(2, object.getIdDb());
-        result = stmt.executeUpdateDelete() > 0 ? true : false;
-        stmt.clearBindings();
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            // Bound as doubles; SQLite stores 1.0 and 0.0 here. The readers' getInt(...) == 1 still
+            // sees 1.0 as true.
+            stmt.bindDouble(1, object.seen() ? 1 : 0);
+            stmt.bindDouble(2, object.getIdDb());
+            result = stmt.executeUpdateDelete() > 0 ? true : false;
+            stmt.clearBindings();
+            database.setTransactionSuccessful();
+        } finally {
+            stmt.close();
+            database.endTransaction();
+        }
         return result;
     }
 
@@ -306,10 +315,15 @@ public class CMSTableObjects {
                     Calendar cal = Calendar.getInstance();
 
                     // An unparsable value, such as the "" stored for a null date, throws
-                    // ParseException. That ends the whole loop, and only the rows accepted before
-                    // it are returned.
-                    Date dateFrom = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_from.toString())));
-                    Date dateTo = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_until.toString())));
+                    // ParseException, and that row is skipped.
+                    Date dateFrom;
+                    Date dateTo;
+                    try {
+                        dateFrom = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_from.toString())));
+                        dateTo = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_until.toString())));
+                    } catch (ParseException e) {
+                        continue;
+                    }
                     // The format and parse round trip drops milliseconds. For example,
                     // 08:00:00.750 becomes 08:00:00, so comparisons work at whole-second precision
                     // like the stored strings.
@@ -406,7 +420,7 @@ public class CMSTableObjects {
 
     /**
      * Finds the currently valid row for a placeholder and sequence. Returns null when no row is
-     * valid now, when none exist, or when a date fails to parse before any valid row is found.
+     * valid now or when none exist.
      */
     public static CMSObject getCmsOjbectById(SQLiteDatabase database, String placeholder, int sequence){
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
@@ -424,8 +438,15 @@ public class CMSTableObjects {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Calendar cal = Calendar.getInstance();
 
-                Date dateFrom = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_from.toString())));
-                Date dateTo = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_until.toString())));
+                // A row with an unparsable date, such as the "" stored for a null date, is skipped.
+                Date dateFrom;
+                Date dateTo;
+                try {
+                    dateFrom = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_from.toString())));
+                    dateTo = sdf.parse(cursor.getString(cursor.getColumnIndex(Fields.valid_until.toString())));
+                } catch (ParseException e) {
+                    continue;
+                }
                 Date currentDate = sdf.parse(sdf.format(cal.getTime()));
                 // validate
                 if(dateFrom.before(currentDate) && dateTo.after(currentDate)){
