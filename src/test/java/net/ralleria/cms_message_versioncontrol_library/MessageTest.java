@@ -119,9 +119,19 @@ public class MessageTest extends AppTest {
         JsonMessageManagement buttonObject = JsonParser.jsonStringToJsonMessageManagement(String.format(MESSAGE, "{\"0\":" + BUTTON + ",\"1\":" + BUTTON + "}"));
         assertEquals(2, buttonObject.getDataLanguage("EN").getDatabuttons().size());
 
+        JsonLanguageMessageManagement noButtons = JsonParser.jsonStringToJsonMessageManagement(String.format(MESSAGE, "[]")).getDataLanguage("EN");
+        assertEquals("", noButtons.toString());
+        noButtons.clearDataButton();
+        assertTrue(noButtons.getDatabuttons().isEmpty());
+
         try {
             JsonParser.jsonStringToJsonMessageManagement(String.format(MESSAGE, "[" + BUTTON.replace("landing_page/HomeActivity", "") .replace("app://x/", "nolink") + "]"));
             fail("a button without a link is not consistent");
+        } catch (JsonParser.ConsistencyException expected) {
+        }
+        try {
+            JsonParser.jsonStringToJsonMessageManagement("{\"error\":\"Unknown application\"}");
+            fail("an error reply is not a message");
         } catch (JsonParser.ConsistencyException expected) {
         }
     }

@@ -226,9 +226,10 @@ public class MainMessageManagement
                             catch (NullPointerException en)
                             {
                                 en.printStackTrace();
-                                // Cancelling does not stop this method; execution continues below
-                                // and onCancelled reports the missing default language.
+                                // Cancelling ends this method here, and onCancelled reports the
+                                // missing default language.
                                 this.cancel(true);
+                                return null;
                             }
                         }
 

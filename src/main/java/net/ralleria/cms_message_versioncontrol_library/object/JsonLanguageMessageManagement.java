@@ -7,7 +7,7 @@ public class JsonLanguageMessageManagement
 	private String message 		= "";
 	private String title 		= "";
 	private String url 			= "";
-	private TreeMap<String, DataButton> databuttons;
+	private TreeMap<String, DataButton> databuttons = new TreeMap<String, DataButton>();
 
 
 	/**
@@ -143,9 +143,6 @@ public class JsonLanguageMessageManagement
 		databuttons.clear();
 	}
 
-	/**
-	 * The map is created lazily on the first add.
-	 */
 	public void addDataButton(String index, DataButton btn)
 	{
 		try

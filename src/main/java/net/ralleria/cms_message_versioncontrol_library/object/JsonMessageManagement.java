@@ -114,21 +114,22 @@ public class JsonMessageManagement
 		String languagesConsistency = "";
 		consistency = "";
 		consistency += (appId!=null && !appId.isEmpty())?'X':'.';
-		// Throws NullPointerException when versionType is null; "ALL" skips the version check.
-		if(versionType.equals("ALL"))
+		// "ALL" skips the version check; a null versionType, as in an error reply, does not.
+		if("ALL".equals(versionType))
 		consistency += "A";
 		else
 		consistency += (version!=null && !version.isEmpty())?'X':'.';
 		consistency += (displayFrequency!=null && !displayFrequency.isEmpty())?'X':'.';
 
-		// the accumulated consistency of all languages so far is appended on each pass
-		for(String language: languages)
+		// the consistency of all languages is appended once; an error reply has no languages
+		if(languages != null)
 		{
-			languagesConsistency += data_language.get(language).getConsistency();
-			// Because the prefix is appended again, the string grows quadratically with the
-			// language count, but a "." from any language still appears.
-			consistency += languagesConsistency;
+			for(String language: languages)
+			{
+				languagesConsistency += data_language.get(language).getConsistency();
+			}
 		}
+		consistency += languagesConsistency;
 
 		return consistency;
 	}
