@@ -34,13 +34,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.AndroidKeyStoreStandIn;
 import standin.StandInServers;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's Robolectric tests: the stand-in servers run, the manifest's FirebaseInitProvider
+ * Base of the app's Robolectric tests: the stand-in servers and keystore run, the manifest's FirebaseInitProvider
  * is created as Android would, and the app's singletons are dropped after each test so that the
  * next test's application starts them afresh. The JDK's TLS serves both the app and the stand-ins
  * (with Conscrypt in front, the JDK's TLS server fails to start).
@@ -54,6 +55,7 @@ public abstract class AppTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandInServers.start();
+        AndroidKeyStoreStandIn.install();
     }
 
     @Before

@@ -96,7 +96,7 @@ public class AuthenticateResponse implements Parcelable {
         return 0;
     }
     /**
-     * Writes four strings in a fixed order that the Parcel constructor must read back in the same
+     * Writes five strings in a fixed order that the Parcel constructor must read back in the same
      * order.
      */
     @Override
@@ -105,7 +105,7 @@ public class AuthenticateResponse implements Parcelable {
         dest.writeString(this.playerPseudo);
         dest.writeString(this.errorMessage);
         dest.writeString(this.status);
-
+        dest.writeString(this.playerId);
     }
 
     /**
@@ -117,6 +117,7 @@ public class AuthenticateResponse implements Parcelable {
         this.playerPseudo = in.readString();
         this.errorMessage = in.readString();
         this.status = in.readString();
+        this.playerId = in.readString();
     }
 
     public static final Parcelable.Creator<AuthenticateResponse> CREATOR = new Parcelable.Creator<AuthenticateResponse>() {

@@ -17,7 +17,6 @@ import be.sollenex.gaming1.ui.splash.activities.SplashActivity;
 import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
 import be.sollenex.gaming1.utils.SharedPreferencesManager;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.optimove.sdk.optimove_sdk.optipush.messaging.OptipushMessagingHandler;
 import com.optimove.sdk.optimove_sdk.optipush.registration.OptipushFcmTokenHandler;
@@ -162,9 +161,8 @@ public class Gaming1SmartPushListenerService extends SmartPushFirebaseListenerSe
         optipushFcmTokenHandler.onTokenRefresh();
 
         try {
-            // Registers the token fetched from FirebaseInstanceId rather than the token parameter;
-            // failures are only logged.
-            SmartPushHttpDownloadUtility.registerToServer(FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID","FCM"));
+            // Registers the refreshed token; failures are only logged.
+            SmartPushHttpDownloadUtility.registerToServer(token);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -2,15 +2,27 @@ package be.sollenex.gaming1.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
+
 public class SharedPreferencesManager {
+
+	private static final String PASSWORD_KEY_ALIAS = "be.sollenex.gaming1.user_password";
 
 	private static SharedPreferences getSharedPreferences(Context context) {
 		return context.getSharedPreferences("be.sollenex.gaming1", Context.MODE_PRIVATE);
@@ -19,8 +31,53 @@ public class SharedPreferencesManager {
 	public static void saveMailAndPassword(Context context, String email, String password) {
 		SharedPreferences.Editor editor = getSharedPreferences(context).edit();
 		editor.putString("user_mail", email);
-		editor.putString("user_password", password);
+		editor.putString("user_password", password != null ? encryptPassword(password) : null);
 		editor.apply();
+	}
+
+	/**
+	 * The AES key that encrypts the stored password, kept in the Android Keystore and made on first use.
+	 */
+	private static SecretKey getPasswordKey() throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (!keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+			KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+			keyGenerator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+					.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+					.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+					.build());
+			return keyGenerator.generateKey();
+		}
+		return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+	}
+
+	/**
+	 * Returns the IV and the AES-GCM ciphertext in Base64, separated by ":", or null when the
+	 * password cannot be encrypted, so that no password is stored in clear.
+	 */
+	private static String encryptPassword(String password) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, getPasswordKey());
+			byte[] encrypted = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+			return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(encrypted, Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String decryptPassword(String stored) {
+		try {
+			String[] parts = stored.split(":");
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, getPasswordKey(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+			return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	public static String getUserMail(Context context) {
@@ -28,7 +85,8 @@ public class SharedPreferencesManager {
 	}
 
 	public static String getUserPassword(Context context) {
-		return getSharedPreferences(context).getString("user_password", null);
+		String stored = getSharedPreferences(context).getString("user_password", null);
+		return stored != null ? decryptPassword(stored) : null;
 	}
 
 	public static void setPushUrl(Context context, String pushUrl) {

@@ -1,5 +1,7 @@
 package be.sollenex.gaming1.model;
 
+import android.os.Parcel;
+
 import be.sollenex.gaming1.AppTest;
 import be.sollenex.gaming1.ui.utils.NumberUtils;
 import be.sollenex.gaming1.utils.LocaleManager;
@@ -28,6 +30,12 @@ public class ModelRulesTest extends AppTest {
         assertEquals("Lucky", success.getPlayerPseudo());
         assertEquals("7", success.getPlayerId());
         assertFalse(success.isWrongLogin());
+        Parcel parcel = Parcel.obtain();
+        success.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AuthenticateResponse copy = AuthenticateResponse.CREATOR.createFromParcel(parcel);
+        assertEquals("7", copy.getPlayerId());
+        assertEquals("Success", copy.getStatus());
 
         for (String status : new String[]{"NotFound", "ActorNotFound", "IncorrectPassword"}) {
             assertTrue(status, AuthenticateResponse.parseJson(new JSONObject("{\"status\":\"" + status + "\"}")).isWrongLogin());

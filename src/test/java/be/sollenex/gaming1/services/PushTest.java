@@ -13,8 +13,6 @@ import be.sollenex.gaming1.utils.SharedPreferencesManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import net.ralleria.smartpush.smartpushlibrary.utils.SmartPushHttpDownloadUtility;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -77,7 +75,8 @@ public class PushTest extends AppTest {
         Thread worker = new Thread(() -> service.onHandleIntent(registration));
         worker.start();
         idleUntil(() -> !worker.isAlive());
-        SmartPushHttpDownloadUtility.registerToServer("fcm-token-1");
+        // A refreshed token comes to the listener service, which registers it.
+        Robolectric.buildService(Gaming1SmartPushListenerService.class).create().get().onNewToken("fcm-token-1");
         assertTrue(StandInServers.smartPush.devices().stream().anyMatch(device ->
                 device.get("token").getAsString().equals("fcm-token-1") && device.get("applicationId").getAsString().equals("802")));
     }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class LoginTest extends AppTest {
         next(login, UserPanelActivity.class);
         assertEquals("player@mail.example", SharedPreferencesManager.getUserMail(login));
         assertEquals("Secret-1", SharedPreferencesManager.getUserPassword(login));
+        assertNotEquals("Secret-1", login.getSharedPreferences("be.sollenex.gaming1", 0).getString("user_password", null));
         assertEquals("1001", Optimove.getInstance().getUserId());
     }
 
@@ -86,7 +88,7 @@ public class LoginTest extends AppTest {
         android.widget.ImageView toggle = login.findViewById(R.id.login_password_visibility_toggle);
 
         toggle.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(R.drawable.ic_visibility_black_24dp, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         toggle.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());

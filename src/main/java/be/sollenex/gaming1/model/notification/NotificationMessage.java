@@ -101,7 +101,7 @@ public class NotificationMessage implements Parcelable {
 
         try {
             conversion = dt.parse(publication);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             conversion = new Date(0);
         }
 
@@ -149,8 +149,7 @@ public class NotificationMessage implements Parcelable {
     }
 
     /**
-     * Same pattern as getPublicationDate, but a parse failure falls back to the current moment
-     * instead of the epoch.
+     * Same pattern as getPublicationDate: a missing or unparsable expiration falls back to the epoch.
      */
     public Date getExpirationDate() {
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
@@ -158,10 +157,10 @@ public class NotificationMessage implements Parcelable {
 
         try {
             conversion = dt.parse(expiration);
-        } catch (ParseException e) {
-            // With expiration set to now, today.before(...) in isValid is false, so an unparsable
-            // expiration makes the message invalid.
-            conversion = new Date();
+        } catch (ParseException | NullPointerException e) {
+            // With expiration set to the epoch, today.before(...) in isValid is false, so a missing
+            // or unparsable expiration makes the message invalid.
+            conversion = new Date(0);
         }
 
         return conversion;

@@ -86,12 +86,13 @@ public class NotificationLoader extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.notificationsLoaded(mNotificationMessages);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    listener.notificationsLoaded(new ArrayList<NotificationMessage>());
+                    listener.notificationsLoaded(mNotificationMessages);
                 }
             });
         } else {

@@ -50,7 +50,9 @@ public class NotificationRulesTest extends AppTest {
         NotificationMessage unparsable = NotificationMessage.parseJson(new JSONObject(
                 "{\"applicationId\":\"802\",\"publication\":\"yesterday\",\"expiration\":\"never\"}"));
         assertEquals(new Date(0), unparsable.getPublicationDate());
-        assertTrue(Math.abs(unparsable.getExpirationDate().getTime() - new Date().getTime()) < 1000);
+        assertEquals(new Date(0), unparsable.getExpirationDate());
+        assertFalse(unparsable.isValid());
+        assertFalse(NotificationMessage.parseJson(new JSONObject("{\"applicationId\":\"802\"}")).isValid());
         assertEquals(FORMAT.parse("2026-01-10T10:00:00.000"),
                 NotificationMessage.parseJson(new JSONObject("{\"publication\":\"2026-01-10T10:00:00.000\"}")).getPublicationDate());
     }

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_password_visibility_toggle:
                 if (mPasswordHided) {
                     mPasswordHided = false;
-                    mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mPasswordVisibilityToggle.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_visibility_black_24dp));
                 } else {
                     mPasswordHided = true;

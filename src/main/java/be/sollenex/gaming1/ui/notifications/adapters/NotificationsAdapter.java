@@ -68,7 +68,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationViewH
             holder.notReadView.setVisibility(View.GONE);
             // The current typeface is kept and only its style changes, so a bold row reused for a
             // read message turns normal again.
-            holder.messageTextView.setTypeface(holder.messageTextView.getTypeface(), Typeface.NORMAL);
+            holder.messageTextView.setTypeface(Typeface.create(holder.messageTextView.getTypeface(), Typeface.NORMAL));
         } else {
             holder.notReadView.setVisibility(View.VISIBLE);
             holder.messageTextView.setTypeface(holder.messageTextView.getTypeface(), Typeface.BOLD);

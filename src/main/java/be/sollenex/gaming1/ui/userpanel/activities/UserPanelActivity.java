@@ -369,8 +369,8 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
      * After a successful loading, the data are set to the widgets
      */
     private void loadData() {
-        // Shows the loading state before the login. Only the credits success or error callbacks
-        // clear it.
+        // Shows the loading state before the login. A failed login or the credits callbacks clear
+        // it.
         setLoading(true);
         LoginController.getInstance().login(this, new LoginListener() {
             @Override
@@ -403,6 +403,8 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
                                 }
                             });
 
+                } else {
+                    setLoading(false);
                 }
             }
         });
@@ -484,10 +486,11 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
                 break;
             case R.id.user_panel_logout:
                 // Clearing the stored credentials makes verifyUserLoggedIn on the splash screen
-                // skip auto-login. This activity is not finished before the splash screen starts.
+                // skip auto-login. This activity is finished, so back does not show it again.
                 SharedPreferencesManager.saveMailAndPassword(this, null, null);
                 Intent logout = new Intent(UserPanelActivity.this, SplashActivity.class);
                 startActivity(logout);
+                finish();
                 break;
             case R.id.user_panel_notifications_icon_container:
                 Intent notifications = new Intent(UserPanelActivity.this, NotificationsActivity.class);
@@ -504,8 +507,8 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
 
     /**
      * Reports and tracks the link id, then logs in again to get a current player token, requests
-     * the link's URL, and opens it in the browser. The loading indicator is cleared when that
-     * request succeeds or fails.
+     * the link's URL, and opens it in the browser. The loading indicator is cleared when the login
+     * or that request fails, or when the request succeeds.
      */
     private void openLink(final String link) {
 
@@ -535,6 +538,8 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
                                     setLoading(false, true);
                                 }
                             });
+                } else {
+                    setLoading(false, true);
                 }
             }
         });

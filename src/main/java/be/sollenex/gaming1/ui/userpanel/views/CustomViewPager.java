@@ -33,10 +33,16 @@ public class CustomViewPager extends ViewPager {
 			autoScrollHandler.removeCallbacks(mAutoScrollRunnable);
 		}
 		else if (event.getAction() == MotionEvent.ACTION_UP) {
-			autoScrollHandler.postDelayed(mAutoScrollRunnable, Constants.TIME_BETWEEN_CAROUSEL_SCROLL);
+			resetAutoScroll();
 		}
 
 		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		autoScrollHandler.removeCallbacks(mAutoScrollRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	/**
