@@ -16,12 +16,14 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
+import be.sollenex.gaming1.utils.Constants;
 import be.sollenex.gaming1.utils.LocaleManager;
 
 import com.optimove.sdk.optimove_sdk.main.Optimove;
 import com.optimove.sdk.optimove_sdk.main.TenantInfo;
 
 import net.ralleria.cms_lib.controllers.CMSController;
+import net.ralleria.cms_lib.utils.CMSConstants;
 import net.ralleria.cms_message_versioncontrol_library.messagemanagement.MainMessageManagement;
 
 public class Gaming1Application extends Application {
@@ -59,9 +61,8 @@ public class Gaming1Application extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.notifications_title);
             String description = getString(R.string.notifications_title);
-            String CHANNEL_ID    = "be.sollenex.gaming1.notifications";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            NotificationChannel channel = new NotificationChannel(Constants.NOTIFICATION_CHANNEL, name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
@@ -94,10 +95,10 @@ public class Gaming1Application extends Application {
     public String setupFilePath() {
         if (isExternalStorageWritable()) {
             return getExternalCacheDir() != null
-                    ? getExternalCacheDir().toString() + "/CMS/"
-                    : getFilesDir().toString() + "/CMS/";
+                    ? getExternalCacheDir().toString() + CMSConstants.CMS_IMG_FOLDER
+                    : getFilesDir().toString() + CMSConstants.CMS_IMG_FOLDER;
         } else {
-            return getFilesDir().toString() + "/CMS/";
+            return getFilesDir().toString() + CMSConstants.CMS_IMG_FOLDER;
         }
     }
 

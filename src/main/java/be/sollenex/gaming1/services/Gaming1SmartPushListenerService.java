@@ -15,6 +15,7 @@ import be.sollenex.gaming1.R;
 import be.sollenex.gaming1.ui.notifications.activities.StartWebBrowserActivity;
 import be.sollenex.gaming1.ui.splash.activities.SplashActivity;
 import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
+import be.sollenex.gaming1.utils.Constants;
 import be.sollenex.gaming1.utils.SharedPreferencesManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -82,7 +83,7 @@ public class Gaming1SmartPushListenerService extends SmartPushFirebaseListenerSe
 
         //Build notification
         NotificationCompat.Builder mBuilder;
-        mBuilder = new NotificationCompat.Builder(this, "be.sollenex.gaming1.notifications")
+        mBuilder = new NotificationCompat.Builder(this, Constants.NOTIFICATION_CHANNEL)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))

@@ -23,6 +23,6 @@ public class LocaleManager {
 		if (supportedLanguages.contains(defaultLanguage.toUpperCase())) {
 			return defaultLanguage;
 		}
-		return "EN";
+		return BuildConfig.DEFAULT_LANGUAGE;
 	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Build;
 import android.provider.Settings;
 
+import be.sollenex.gaming1.BuildConfig;
+
 import net.ralleria.smartpush.smartpushlibrary.utils.SmartPushUtils;
 
 public class SmartPush {
@@ -14,7 +16,7 @@ public class SmartPush {
 				Constants.SMARTPUSH_SENDER_ID,
 				LocaleManager.getInstance().getLanguage().toLowerCase(),
 				Build.MODEL,
-				"3.0.13",
+				BuildConfig.VERSION_NAME,
 				"802",
 				Build.VERSION.RELEASE,
 				Settings.Secure.getString(activity.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID),

@@ -20,6 +20,7 @@ import net.ralleria.cms_lib.database.CMSDBHelper;
 import net.ralleria.cms_lib.interfaces.CMSImageReceiver;
 import net.ralleria.cms_lib.models.CMSObject;
 import net.ralleria.cms_lib.parsers.CMSJsonObjectParser;
+import net.ralleria.cms_lib.utils.CMSConstants;
 import net.ralleria.cms_lib.utils.CMSDataHelper;
 
 import org.apache.commons.lang3.StringUtils;
@@ -181,7 +182,7 @@ public class CMSController {
 			final String r = phDefimg.get(placeholder+sequence);
 			//return image placeholder from phDefimg map
 			if(StringUtils.isNotBlank(r)){
-				drawable = applicationContext.getResources().getDrawable(applicationContext.getResources().getIdentifier(r, "drawable", applicationContext.getPackageName()));
+				drawable = applicationContext.getResources().getDrawable(applicationContext.getResources().getIdentifier(r, CMSConstants.CMS_DRAWABLE, applicationContext.getPackageName()));
 			}
 		}
 

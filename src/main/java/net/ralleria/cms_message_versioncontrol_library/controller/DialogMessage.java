@@ -27,6 +27,7 @@ import net.ralleria.cms_message_versioncontrol_library.messagemanagement.MainMes
 import net.ralleria.cms_message_versioncontrol_library.object.JsonLanguageMessageManagement;
 import net.ralleria.cms_message_versioncontrol_library.object.JsonMessageManagement;
 import net.ralleria.cms_message_versioncontrol_library.sharedpreferences.UtilsSharedPreferences;
+import net.ralleria.cms_message_versioncontrol_library.util.Constants;
 import net.ralleria.cms_message_versioncontrol_library.util.MessageManagementDebugger;
 import net.ralleria.cms_message_versioncontrol_library.util.Methods;
 
@@ -154,7 +155,7 @@ public class DialogMessage {
             button.setText(dataButton.getLabel());
             // Link types are matched case-sensitively; a button whose type is neither "Web" nor
             // "App" is added but does nothing when clicked.
-            if (dataButton.getLinkType().equals("Web")) {
+            if (dataButton.getLinkType().equals(Constants.WEB)) {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -166,7 +167,7 @@ public class DialogMessage {
                             messageManagementCallback.onMessageManagementSuccess(dataButton.getLink());
                     }
                 });
-            } else if (dataButton.getLinkType().equals("App")) {
+            } else if (dataButton.getLinkType().equals(Constants.APP)) {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -231,7 +232,7 @@ public class DialogMessage {
                     String android_activity_final = android_activity.substring(android_activity.lastIndexOf(".") + 1, android_activity.length()).toUpperCase();
                     // A close action matches no activity; every iteration takes this branch, so
                     // only the caller's dismiss takes effect.
-                    if (button_activity.equals("ACTION://CLOSE")) {
+                    if (button_activity.equals(Constants.FORCECLOSEAPP)) {
                         MessageManagementDebugger.d(TAG, "force to close by button <" + button_activity + ">");
                         continue;
                     }
@@ -275,7 +276,7 @@ public class DialogMessage {
                 String relation_deep_link_key_upper = ((String) pair.getKey()).toUpperCase();
                 String className = (String) pair.getValue();
 
-                if (button_activity.equals("ACTION://CLOSE")) {
+                if (button_activity.equals(Constants.FORCECLOSEAPP)) {
                     MessageManagementDebugger.d(TAG, "force to close by button <" + button_activity + ">");
                     continue;
                 }

@@ -2,6 +2,8 @@ package net.ralleria.cms_message_versioncontrol_library.object;
 
 import java.util.TreeMap;
 
+import net.ralleria.cms_message_versioncontrol_library.util.Constants;
+
 public class JsonLanguageMessageManagement
 {
 	private String message 		= "";
@@ -25,12 +27,12 @@ public class JsonLanguageMessageManagement
 			this.label = label;
 			this.linkType = linkType;
 			this.fullLink = fullLink;
-			if(linkType.equals("App"))
+			if(linkType.equals(Constants.APP))
 			{
-				if(!fullLink.toUpperCase().contains("ACTION://"))
+				if(!fullLink.toUpperCase().contains(Constants.ACTIONVALUE))
 				{
 					String linkFinal = fullLink.replaceAll("/landing_page", "");
-					if(linkType.equals("App"))
+					if(linkType.equals(Constants.APP))
 					{
 						int indexBeginOfJsonName = linkFinal.lastIndexOf("/");
 						// Without a slash, link stays null and the consistency check marks it as

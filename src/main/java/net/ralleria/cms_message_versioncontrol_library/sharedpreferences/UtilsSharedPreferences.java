@@ -12,6 +12,7 @@ import java.util.Map;
 import net.ralleria.cms_message_versioncontrol_library.application.MessageApplication;
 import net.ralleria.cms_message_versioncontrol_library.object.JsonMessageManagement;
 import net.ralleria.cms_message_versioncontrol_library.parser.JsonParser;
+import net.ralleria.cms_message_versioncontrol_library.util.Constants;
 import net.ralleria.cms_message_versioncontrol_library.util.MessageManagementDebugger;
 
 import org.json.JSONArray;
@@ -32,7 +33,7 @@ public class UtilsSharedPreferences {
         for (String ekey : getAllKeyOfSharedPreference()) {
             // Matching is by substring, so any other key containing one of these words is removed
             // as well; "CURRENTID" is kept.
-            if (ekey.contains("lasttimeshowing") || ekey.contains("numberofshowing") || ekey.contains("numberofuseraction") || ekey.contains("messagemanagementkey")) {
+            if (ekey.contains(Constants.LASTTIMESHOWING) || ekey.contains(Constants.NUMBEROFSHOWING) || ekey.contains(Constants.NUMBEROFUSERACTION) || ekey.contains(Constants.KEYVALUE)) {
                 MessageManagementDebugger.d("USP", " clean " + ekey);
                 editor.remove(ekey);
             }
@@ -75,11 +76,11 @@ public class UtilsSharedPreferences {
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).edit();
                         // A new id's four entries are written in one commit, so they are saved
                         // together.
-                        editor.putString("messagemanagementkey" + id, oj.toString());
-                        editor.putString("numberofshowing" + id, "0");
-                        editor.putString("numberofuseraction" + id, "0");
+                        editor.putString(Constants.KEYVALUE + id, oj.toString());
+                        editor.putString(Constants.NUMBEROFSHOWING + id, "0");
+                        editor.putString(Constants.NUMBEROFUSERACTION + id, "0");
                         // The last showing time is initialised to the store time, not to zero.
-                        editor.putString("lasttimeshowing" + id, Long.toString(Calendar.getInstance().getTimeInMillis()));
+                        editor.putString(Constants.LASTTIMESHOWING + id, Long.toString(Calendar.getInstance().getTimeInMillis()));
                         editor.commit();
                     }
                 }
@@ -93,8 +94,8 @@ public class UtilsSharedPreferences {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).edit();
         // Read-then-write without locking; two concurrent calls can both read the same count and
         // lose one increment. A stored non-numeric value throws NumberFormatException.
-        int nnb = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString("numberofshowing" + id, "0")) + 1;
-        editor.putString("numberofshowing" + id, Integer.toString(nnb));
+        int nnb = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString(Constants.NUMBEROFSHOWING + id, "0")) + 1;
+        editor.putString(Constants.NUMBEROFSHOWING + id, Integer.toString(nnb));
         MessageManagementDebugger.d("USP", " add one showing : " + id);
         editor.commit();
     }
@@ -103,15 +104,15 @@ public class UtilsSharedPreferences {
      * Returns "0" for an unknown id, not null.
      */
     public static String getNumberShowing(String id) {
-        return PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString("numberofshowing" + id, "0");
+        return PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString(Constants.NUMBEROFSHOWING + id, "0");
     }
 
 
     public static void addOneUserAction(String id) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).edit();
         // Same read-increment-write pattern and race as addOneShowing.
-        int nnb = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString("numberofuseraction" + id, "0")) + 1;
-        editor.putString("numberofuseraction" + id, Integer.toString(nnb));
+        int nnb = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString(Constants.NUMBEROFUSERACTION + id, "0")) + 1;
+        editor.putString(Constants.NUMBEROFUSERACTION + id, Integer.toString(nnb));
 
         MessageManagementDebugger.d("USP", " add one user action : " + id);
         editor.commit();
@@ -119,13 +120,13 @@ public class UtilsSharedPreferences {
 
 
     public static String getNumberUserAction(String id) {
-        return PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString("numberofuseraction" + id, "0");
+        return PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString(Constants.NUMBEROFUSERACTION + id, "0");
     }
 
     public static void setNewTime(String id) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).edit();
 
-        editor.putString("lasttimeshowing" + id, Long.toString(Calendar.getInstance().getTimeInMillis()));
+        editor.putString(Constants.LASTTIMESHOWING + id, Long.toString(Calendar.getInstance().getTimeInMillis()));
         editor.commit();
     }
 
@@ -133,7 +134,7 @@ public class UtilsSharedPreferences {
      * Returns "0" when no time was ever stored for this id.
      */
     public static String getLastTimeInMillisecond(String id) {
-        return PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString("lasttimeshowing" + id, "0");
+        return PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity()).getString(Constants.LASTTIMESHOWING + id, "0");
     }
 
 
@@ -169,7 +170,7 @@ public class UtilsSharedPreferences {
     public static String loadFromSharedPreferences(String last) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MessageApplication.getInstance().getCurrentActivity());
         // Returns null when no message is stored for this id.
-        return sp.getString("messagemanagementkey" + last, null);
+        return sp.getString(Constants.KEYVALUE + last, null);
     }
 
 
@@ -184,7 +185,7 @@ public class UtilsSharedPreferences {
 
 
         for (String ekey : getAllKeyOfSharedPreference()) {
-            if (ekey.contains("messagemanagementkey")) {
+            if (ekey.contains(Constants.KEYVALUE)) {
 
                 try {
 
@@ -213,7 +214,7 @@ public class UtilsSharedPreferences {
             List<String> message_id = new ArrayList<String>();
 
             for (String ekey : getAllKeyOfSharedPreference()) {
-                if (ekey.contains("messagemanagementkey")) {
+                if (ekey.contains(Constants.KEYVALUE)) {
                     message_id.add(ekey);
                 }
 
@@ -222,12 +223,12 @@ public class UtilsSharedPreferences {
             for (String ekey : message_id) {
                 // Strips the prefix to rebuild the id, e.g. "messagemanagementkey42" gives "42",
                 // for looking up the matching counter keys.
-                String id = ekey.replace("messagemanagementkey", "");
+                String id = ekey.replace(Constants.KEYVALUE, "");
                 MessageManagementDebugger.d("DUMPSP", "ID = " + ekey);
                 MessageManagementDebugger.d("DUMPSP", "JSON = " + sp.getString(ekey, "NOT EXIST"));
-                MessageManagementDebugger.d("DUMPSP", "number = " + sp.getString("numberofshowing" + id, "NOT EXIST"));
-                MessageManagementDebugger.d("DUMPSP", "user action = " + sp.getString("numberofuseraction" + id, "NOT EXIST"));
-                MessageManagementDebugger.d("DUMPSP", "last showing = " + sp.getString("lasttimeshowing" + id, "NOT EXIST"));
+                MessageManagementDebugger.d("DUMPSP", "number = " + sp.getString(Constants.NUMBEROFSHOWING + id, "NOT EXIST"));
+                MessageManagementDebugger.d("DUMPSP", "user action = " + sp.getString(Constants.NUMBEROFUSERACTION + id, "NOT EXIST"));
+                MessageManagementDebugger.d("DUMPSP", "last showing = " + sp.getString(Constants.LASTTIMESHOWING + id, "NOT EXIST"));
             }
         }
 

@@ -23,6 +23,7 @@ import be.sollenex.gaming1.model.Status;
 import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
 import be.sollenex.gaming1.ui.utils.ToastUtils;
 import be.sollenex.gaming1.utils.BrowserUtils;
+import be.sollenex.gaming1.utils.Constants;
 import be.sollenex.gaming1.utils.LoginListener;
 import be.sollenex.gaming1.utils.OptimoveScreensManager;
 import be.sollenex.gaming1.utils.SharedPreferencesManager;
@@ -61,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onStart() {
         super.onStart();
-        trackScreen("Login");
+        trackScreen(Constants.Analytics.LOGIN);
     }
 
     @Override

@@ -12,6 +12,7 @@ import be.sollenex.gaming1.R;
 import be.sollenex.gaming1.base.BaseActivity;
 import be.sollenex.gaming1.model.notification.NotificationMessage;
 import be.sollenex.gaming1.ui.notifications.adapters.NotificationsAdapter;
+import be.sollenex.gaming1.utils.Constants;
 import be.sollenex.gaming1.utils.OptimoveScreensManager;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class NotificationsActivity extends BaseActivity {
         getViewReferences();
         setupUI();
 
-        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("key_notification_messages")) {
-            mNotificationMessages = getIntent().getExtras().getParcelableArrayList("key_notification_messages");
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey(Constants.KEY_NOTIFICATION_MESSAGES)) {
+            mNotificationMessages = getIntent().getExtras().getParcelableArrayList(Constants.KEY_NOTIFICATION_MESSAGES);
             setupAdapter();
         } else {
             showNoMessages();
@@ -44,7 +45,7 @@ public class NotificationsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        trackScreen("Notifications");
+        trackScreen(Constants.Analytics.NOTIFICATIONS);
     }
 
     @Override

@@ -15,6 +15,7 @@ import be.sollenex.gaming1.ui.login.activities.LoginActivity;
 import be.sollenex.gaming1.ui.onboarding.OnBoardingScreen;
 import be.sollenex.gaming1.ui.onboarding.OnBoardingUtils;
 import be.sollenex.gaming1.ui.onboarding.adapters.OnBoardingAdapter;
+import be.sollenex.gaming1.utils.Constants;
 import be.sollenex.gaming1.utils.OptimoveScreensManager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -61,7 +62,7 @@ public class OnBoardingActivity extends BaseActivity implements SwipeStack.Swipe
     protected void onStart() {
         super.onStart();
 
-        trackScreen("Onboarding");
+        trackScreen(Constants.Analytics.ONBOARDING);
     }
 
 

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import be.sollenex.gaming1.BuildConfig;
 import be.sollenex.gaming1.R;
 import be.sollenex.gaming1.base.BaseActivity;
 import be.sollenex.gaming1.model.AuthenticateResponse;
@@ -28,6 +29,7 @@ import be.sollenex.gaming1.services.SmartPushRegistrationService;
 import be.sollenex.gaming1.ui.login.activities.LoginActivity;
 import be.sollenex.gaming1.ui.onboarding.activities.OnBoardingActivity;
 import be.sollenex.gaming1.ui.userpanel.activities.UserPanelActivity;
+import be.sollenex.gaming1.utils.Constants;
 import be.sollenex.gaming1.utils.LoginListener;
 import be.sollenex.gaming1.utils.OptimoveScreensManager;
 import be.sollenex.gaming1.utils.SharedPreferencesManager;
@@ -90,7 +92,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        trackScreen("Splash");
+        trackScreen(Constants.Analytics.SPLASH);
     }
 
     @Override
@@ -142,7 +144,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Calls scaleBackground on the base class before the CMS image, if any, replaces the
         // background drawable.
         super.scaleBackground();
-        mVersionLabel.setText("3.0.13");
+        mVersionLabel.setText(BuildConfig.VERSION_NAME);
         mLoginButton.setOnClickListener(this);
         mDiscoverButton.setOnClickListener(this);
         mSplashCasinoLogo.setVisibility(View.VISIBLE);
@@ -155,7 +157,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 CMSController CMSController = net.ralleria.cms_lib.controllers.CMSController.getInstance();
-                Drawable splashScreen = CMSController.getDrawableForPlaceholder("splash_screen", 1);
+                Drawable splashScreen = CMSController.getDrawableForPlaceholder(Constants.CMS_PLACE_HOLDER_SPLASH_SCREEN, 1);
                 // If the CMS has no splash image yet, the background from the layout stays. A
                 // later onImagesDownloadComplete or onImageReceived call runs this lookup again.
                 if (splashScreen != null){
@@ -231,7 +233,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onImageReceived(CMSObject cmsObject) {
         // Only an image for the splash_screen placeholder triggers a refresh. Images for other
         // placeholders are ignored here.
-        if (cmsObject.getPlaceholder().equals("splash_screen")) {
+        if (cmsObject.getPlaceholder().equals(Constants.CMS_PLACE_HOLDER_SPLASH_SCREEN)) {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -43,6 +43,7 @@ import be.sollenex.gaming1.ui.userpanel.adapters.CarouselAdapter;
 import be.sollenex.gaming1.ui.userpanel.views.CustomViewPager;
 import be.sollenex.gaming1.ui.utils.NumberUtils;
 import be.sollenex.gaming1.utils.BrowserUtils;
+import be.sollenex.gaming1.utils.Constants;
 import be.sollenex.gaming1.utils.LoginListener;
 import be.sollenex.gaming1.utils.OptimoveScreensManager;
 import be.sollenex.gaming1.utils.SharedPreferencesManager;
@@ -150,7 +151,7 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
     @Override
     protected void onStart() {
         super.onStart();
-        trackScreen("User info & launch screen");
+        trackScreen(Constants.Analytics.USER_PANEL);
     }
 
     @Override
@@ -245,13 +246,13 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
         CMSController CMSController = net.ralleria.cms_lib.controllers.CMSController.getInstance();
 
         // Set 4 images from CMS
-        for(int i = 1; i <= 4; i++) {
+        for(int i = 1; i <= Constants.NUMBER_OF_IMAGES_IN_CAROUSEL; i++) {
             // Checks the placeholders user_page_carousel_1 to user_page_carousel_4 in order and
             // skips any slot without a drawable. For example, if only slots 2 and 4 have images,
             // the list holds two entries in that order. The link uri is null when there is no CMS
             // object for the slot.
-            Drawable img = CMSController.getDrawableForPlaceholder("user_page_carousel_" + i, 1);
-            CMSObject cmsObject = CMSController.getCMSObjectByPlaceholder("user_page_carousel_" + i, 1);
+            Drawable img = CMSController.getDrawableForPlaceholder(Constants.CMS_PLACE_HOLDER_USER_PAGE_CAROUSEL_ + i, 1);
+            CMSObject cmsObject = CMSController.getCMSObjectByPlaceholder(Constants.CMS_PLACE_HOLDER_USER_PAGE_CAROUSEL_ + i, 1);
             if(img != null) {
                 String uri = cmsObject != null ? cmsObject.getUri() : null;
                 mCarouselImages.add(new SimpleCMSObject(img, uri));
@@ -275,7 +276,7 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
                 mTopImageViewPager.setAdapter(mCarouselAdapter);
                 // With at most four images, this limit keeps every carousel page alive rather than
                 // recreating pages while swiping.
-                mTopImageViewPager.setOffscreenPageLimit(4);
+                mTopImageViewPager.setOffscreenPageLimit(Constants.NUMBER_OF_IMAGES_IN_CAROUSEL);
             }
         } else {
             mCarouselAdapter.notifyDataSetChanged();
@@ -496,7 +497,7 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
                 Intent notifications = new Intent(UserPanelActivity.this, NotificationsActivity.class);
                 // Passes the current list, which may still be the restored or empty one if the
                 // loader has not returned yet.
-                notifications.putExtra("key_notification_messages", mNotificationMessages);
+                notifications.putExtra(Constants.KEY_NOTIFICATION_MESSAGES, mNotificationMessages);
                 startActivity(notifications);
                 break;
                 
@@ -514,7 +515,7 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
 
         /* Report Optimove screen visit */
         OptimoveScreensManager.getInstance().reportScreenVisit(this, link);
-        trackScreen(String.format("User panel button: %s", link));
+        trackScreen(String.format(Constants.Analytics.USER_PANEL_LINK, link));
         // Passes true as a second argument, and both setLoading calls in the callbacks pass the
         // same value.
         setLoading(true, true);
