@@ -70,17 +70,17 @@ public class Gaming1Application extends Application {
     }
 
     private void initializeMessageControl() {
-        // The integer app ID is passed to the message manager as its decimal string, while player
-        // ID, category ID and live mode are fixed values here.
+        // The integer app ID is passed to the message manager as its decimal string, while the
+        // default language, recurrence time and live mode are fixed values here.
         int appID = getResources().getInteger(R.integer.cms_app_id);
         String appVersion = BuildConfig.VERSION_NAME;
         String userToken = getResources().getString(R.string.cms_usertoken);
         String language = LocaleManager.getInstance().getLanguage().toUpperCase();
-        String playerID = "EN";
-        int categoryID = 0;
+        String defaultLanguage = BuildConfig.DEFAULT_LANGUAGE;
+        int timeOfRecurrenceInMinute = 0;
         boolean liveMode = true;
 
-        MainMessageManagement.initialize(String.valueOf(appID), appVersion, userToken, language, playerID, categoryID, liveMode);
+        MainMessageManagement.initialize(String.valueOf(appID), appVersion, userToken, language, defaultLanguage, timeOfRecurrenceInMinute, liveMode);
         // The custom layouts are set through getInstance after initialize, so they apply to the
         // instance that call set up.
         MainMessageManagement.getInstance().setCustomDialogLayout(R.layout.custom_version_control_dialog);
@@ -114,8 +114,8 @@ public class Gaming1Application extends Application {
         return currentActivity;
     }
 
-    public void setCurrentActivity(Activity mCurrentActivity){
-        currentActivity = mCurrentActivity;
+    public void setCurrentActivity(Activity activity){
+        currentActivity = activity;
     }
 
 }

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity implements OptimoveSuccessSt
     /**
      * True between onStart and onStop, and reported by isActive.
      */
-    private boolean sActive;
+    private boolean mActive;
 
     private ProgressBar mLoadingIndicator;
     private ProgressDialog mProgressDialog;
@@ -68,14 +68,14 @@ public class BaseActivity extends AppCompatActivity implements OptimoveSuccessSt
         // activities.
         Optimove.registerSuccessStateListener(this);
         Gaming1Application.getInstance().setCurrentActivity(this);
-        sActive = true;
+        mActive = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         Optimove.unregisterSuccessStateListener(this);
-        sActive = false;
+        mActive = false;
     }
 
     /**
@@ -228,6 +228,6 @@ public class BaseActivity extends AppCompatActivity implements OptimoveSuccessSt
     }
 
     public boolean isActive() {
-        return sActive;
+        return mActive;
     }
 }

@@ -6,11 +6,11 @@ package net.ralleria.cms_message_versioncontrol_library.interfaces;
  */
 public interface MessageManagementCallback
 {
-	void onMessageManagementFailed(String s);
+	void onMessageManagementFailed(String link);
 
-	void onMessageManagementSuccess(String database_name);
+	void onMessageManagementSuccess(String link);
 
-	void onMessageManagementDefaultLanguageNotExist(String languageMessage);
+	void onMessageManagementDefaultLanguageNotExist(String message);
 
 	void onMessageDownloadError(String message);
 

@@ -16,8 +16,8 @@ public class NumberUtils {
 
 	public static String getNumberFormatted(String strNumber) {
 		try {
-			double credits = Double.valueOf(strNumber);
-			return NumberFormat.getInstance().format(credits);
+			double number = Double.valueOf(strNumber);
+			return NumberFormat.getInstance().format(number);
 		}
 		catch (Exception e) {
 			return strNumber;

@@ -156,8 +156,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CMSController CMSController = net.ralleria.cms_lib.controllers.CMSController.getInstance();
-                Drawable splashScreen = CMSController.getDrawableForPlaceholder(Constants.CMS_PLACE_HOLDER_SPLASH_SCREEN, 1);
+                CMSController cmsController = CMSController.getInstance();
+                Drawable splashScreen = cmsController.getDrawableForPlaceholder(Constants.CMS_PLACE_HOLDER_SPLASH_SCREEN, 1);
                 // If the CMS has no splash image yet, the background from the layout stays. A
                 // later onImagesDownloadComplete or onImageReceived call runs this lookup again.
                 if (splashScreen != null){

@@ -243,7 +243,7 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
         // is attached.
         mTopImageViewPager.setAdapter(null);
 
-        CMSController CMSController = net.ralleria.cms_lib.controllers.CMSController.getInstance();
+        CMSController cmsController = CMSController.getInstance();
 
         // Set 4 images from CMS
         for(int i = 1; i <= Constants.NUMBER_OF_IMAGES_IN_CAROUSEL; i++) {
@@ -251,8 +251,8 @@ public class UserPanelActivity extends BaseActivity implements CMSImageReceiver,
             // skips any slot without a drawable. For example, if only slots 2 and 4 have images,
             // the list holds two entries in that order. The link uri is null when there is no CMS
             // object for the slot.
-            Drawable img = CMSController.getDrawableForPlaceholder(Constants.CMS_PLACE_HOLDER_USER_PAGE_CAROUSEL_ + i, 1);
-            CMSObject cmsObject = CMSController.getCMSObjectByPlaceholder(Constants.CMS_PLACE_HOLDER_USER_PAGE_CAROUSEL_ + i, 1);
+            Drawable img = cmsController.getDrawableForPlaceholder(Constants.CMS_PLACE_HOLDER_USER_PAGE_CAROUSEL_ + i, 1);
+            CMSObject cmsObject = cmsController.getCMSObjectByPlaceholder(Constants.CMS_PLACE_HOLDER_USER_PAGE_CAROUSEL_ + i, 1);
             if(img != null) {
                 String uri = cmsObject != null ? cmsObject.getUri() : null;
                 mCarouselImages.add(new SimpleCMSObject(img, uri));
