@@ -72,12 +72,9 @@ public class AuthenticateResponse implements Parcelable {
      */
     public static AuthenticateResponse parseJson(JSONObject json){
 
-        AuthenticateResponse authenticateResponse = null;
         Gson gson = new GsonBuilder().create();
 
-        authenticateResponse = gson.fromJson(json.toString(), AuthenticateResponse.class);
-
-        return authenticateResponse;
+        return gson.fromJson(json.toString(), AuthenticateResponse.class);
     }
 
     /**

@@ -96,12 +96,9 @@ public class GetPlayerCreditsResponse implements Parcelable {
      */
     public static GetPlayerCreditsResponse parseJson(JSONObject json){
 
-        GetPlayerCreditsResponse response = null;
         Gson gson = new GsonBuilder().create();
 
-        response = gson.fromJson(json.toString(), GetPlayerCreditsResponse.class);
-
-        return response;
+        return gson.fromJson(json.toString(), GetPlayerCreditsResponse.class);
     }
 
     @Override

@@ -422,8 +422,7 @@ public class CMSController {
 		final File f = new File(s);
 		if(f.exists()){
 			try{
-				Drawable d = Drawable.createFromPath(s);
-				return d;
+				return Drawable.createFromPath(s);
 			}catch(Exception e){
 				e.printStackTrace();
 			}catch(OutOfMemoryError error){

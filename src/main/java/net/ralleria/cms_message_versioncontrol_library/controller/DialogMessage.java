@@ -113,13 +113,13 @@ public class DialogMessage {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(MessageApplication.getInstance().getCurrentActivity());
 
-        final TextView title = (TextView) view.findViewById(R.id.txt_title);
+        final TextView title = view.findViewById(R.id.txt_title);
         title.setText(messageManagement.getTitle());
 
-        final TextView html_message = (TextView) view.findViewById(R.id.txt_message);
+        final TextView html_message = view.findViewById(R.id.txt_message);
         html_message.setText(messageManagement.getMessage());
 
-        final LinearLayout linearButtons = (LinearLayout) view.findViewById(R.id.linearbutton);
+        final LinearLayout linearButtons = view.findViewById(R.id.linearbutton);
 
         Log.d("DIALOGMESSAGE", "number of button = " + messageManagement.getDatabuttons().size());
         // Exactly two buttons sit side by side; any other count, including one or three, is

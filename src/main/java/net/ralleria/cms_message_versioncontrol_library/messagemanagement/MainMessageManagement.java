@@ -23,7 +23,7 @@ import org.json.JSONException;
 
 public class MainMessageManagement
 {
-    private static final java.lang.String TAG = "MainMessageManagement";
+    private static final String TAG = "MainMessageManagement";
     private static MainMessageManagement instance = null;
     private static MessageApplication message_application = null;
     private String appId = null;
@@ -76,7 +76,7 @@ public class MainMessageManagement
     {
         // Writes through the singleton, so calling this on any reference changes the shared
         // layout.
-        instance.customDialogLayout = new Integer(layout);
+        instance.customDialogLayout = layout;
     }
     public Integer getCustomDialogLayout()
     {
@@ -84,7 +84,7 @@ public class MainMessageManagement
     }
     public void setCustomButtonLayout(int layout)
     {
-        instance.customButtonLayout = new Integer(layout);
+        instance.customButtonLayout = layout;
     }
     public Integer getCustomButtonLayout()
     {

@@ -19,7 +19,6 @@ public class Methods {
     public static boolean isOnline(){
 
         Activity currentActivity = MessageApplication.getInstance().getCurrentActivity();
-        Activity currentActivity2 = MessageApplication.getInstance().getCurrentActivity();
 
         ConnectivityManager cm =
                 (ConnectivityManager) currentActivity

@@ -173,7 +173,7 @@ public class NotificationMessage implements Parcelable {
      */
     public boolean isValid() {
         Date today = new Date();
-        return (getApplicationId().equals("802") || getApplicationId().equals("802")) && today.before(getExpirationDate()) && today.after(getPublicationDate());
+        return getApplicationId().equals("802") && today.before(getExpirationDate()) && today.after(getPublicationDate());
     }
 
     public void setExpiration(String expiration) {
@@ -243,8 +243,7 @@ public class NotificationMessage implements Parcelable {
     public static NotificationMessage parseJson(JSONObject jObject) {
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();
-        NotificationMessage res = gson.fromJson(jObject.toString(), NotificationMessage.class);
-        return res;
+        return gson.fromJson(jObject.toString(), NotificationMessage.class);
     }
 
     /**

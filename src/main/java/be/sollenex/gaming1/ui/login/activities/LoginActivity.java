@@ -69,14 +69,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void getViewReferences() {
         super.getViewReferences();
 
-        mUsername = (AppCompatEditText) findViewById(R.id.login_email);
-        mPassword = (AppCompatEditText) findViewById(R.id.login_password);
-        mForgotPassword = (AppCompatTextView) findViewById(R.id.login_forgot_password);
-        mRegister = (AppCompatTextView) findViewById(R.id.login_register);
-        mLoginButton = (AppCompatButton) findViewById(R.id.login_button);
-        mPasswordVisibilityToggle = (AppCompatImageView) findViewById(R.id.login_password_visibility_toggle);
-        mLegalIcons = (AppCompatImageView) findViewById(R.id.login_legal_icons);
-        mLegalText = (AppCompatTextView) findViewById(R.id.login_legal_text);
+        mUsername = findViewById(R.id.login_email);
+        mPassword = findViewById(R.id.login_password);
+        mForgotPassword = findViewById(R.id.login_forgot_password);
+        mRegister = findViewById(R.id.login_register);
+        mLoginButton = findViewById(R.id.login_button);
+        mPasswordVisibilityToggle = findViewById(R.id.login_password_visibility_toggle);
+        mLegalIcons = findViewById(R.id.login_legal_icons);
+        mLegalText = findViewById(R.id.login_legal_text);
     }
 
     private void setupView() {

@@ -52,9 +52,9 @@ public class NotificationsActivity extends BaseActivity {
     public void getViewReferences() {
         super.getViewReferences();
 
-        mBackArrow = (AppCompatImageView) findViewById(R.id.notifications_back_arrow);
-        mRecycler = (RecyclerView) findViewById(R.id.notifications_recycler);
-        mEmptyNotificationsPlaceHolder = (AppCompatTextView) findViewById(R.id.notifications_empty_placeholder);
+        mBackArrow = findViewById(R.id.notifications_back_arrow);
+        mRecycler = findViewById(R.id.notifications_recycler);
+        mEmptyNotificationsPlaceHolder = findViewById(R.id.notifications_empty_placeholder);
     }
 
     private void setupUI() {

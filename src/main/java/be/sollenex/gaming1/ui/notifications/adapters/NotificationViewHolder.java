@@ -21,8 +21,8 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
     public NotificationViewHolder(View itemView) {
         super(itemView);
 
-        titleTextView = (AppCompatTextView) itemView.findViewById(R.id.notifications_list_item_title);
-        messageTextView = (AppCompatTextView) itemView.findViewById(R.id.notifications_list_item_message);
+        titleTextView = itemView.findViewById(R.id.notifications_list_item_title);
+        messageTextView = itemView.findViewById(R.id.notifications_list_item_message);
         // Shown only for messages whose id is not yet in the read list when the adapter last
         // loaded it.
         notReadView = itemView.findViewById(R.id.notifications_list_item_unread_indicator);
